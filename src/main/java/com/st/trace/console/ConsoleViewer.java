@@ -104,8 +104,8 @@ public class ConsoleViewer extends TextViewer {
 	 */
 	public final void setMaxLines(int maxLines) {
 		this.maxLines = maxLines;
-		// Recomputed only here, so the percentage must be set before maxLines. Integer division:
-		// 10 lines at 5% gives 0.
+		// Recomputed by both setters, so their order does not matter. Integer division: 10 lines at
+		// 5% gives 0.
 		this.maxLinesRedrawn = (maxLines * maxLinesPercentRedrawn) / 100;
 	}
 
@@ -122,6 +122,7 @@ public class ConsoleViewer extends TextViewer {
 	 */
 	public final void setMaxLinesPercentRedrawn(int maxLinesPercentRedrawn) {
 		this.maxLinesPercentRedrawn = maxLinesPercentRedrawn;
+		setMaxLines(maxLines);
 	}
 
 }
