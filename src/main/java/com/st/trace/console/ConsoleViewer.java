@@ -104,9 +104,8 @@ public class ConsoleViewer extends TextViewer {
 	 */
 	public final void setMaxLines(int maxLines) {
 		this.maxLines = maxLines;
-		// Recomputed by both setters, so their order does not matter. Integer division: 10 lines at
-		// 5% gives 0.
-		this.maxLinesRedrawn = (maxLines * maxLinesPercentRedrawn) / 100;
+		// Recomputed by both setters, so their order does not matter. At least one line is kept.
+		this.maxLinesRedrawn = Math.max(1, (maxLines * maxLinesPercentRedrawn) / 100);
 	}
 
 	/**

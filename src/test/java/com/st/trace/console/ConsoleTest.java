@@ -115,6 +115,11 @@ public class ConsoleTest {
 			for (int i = 1; i <= 21; i++)
 				viewer.println("" + i);
 			assertEquals("20\n21\n", viewer.getText().getText());
+			viewer.reset();
+			viewer.setMaxLines(5);
+			for (int i = 1; i <= 6; i++)
+				viewer.println("" + i);
+			assertEquals("6\n", viewer.getText().getText());
 		});
 	}
 
