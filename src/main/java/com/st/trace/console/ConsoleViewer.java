@@ -44,17 +44,17 @@ public class ConsoleViewer extends TextViewer {
 		// split drops trailing empty strings, so print("a") and println("a") both add one line;
 		// print("") adds one empty line.
 		String[] lines = text.split("\n");
-		StringBuffer style = new StringBuffer("");
+		StringBuffer buffer = new StringBuffer();
 		int count;
 		for (String line : lines) {
 			count = getCount();
 			// Each line is stored under its index; count always equals the number of lines printed
 			// since the last reset.
 			getInternalMap().put(count, line);
-			style.append(line + '\n');
+			buffer.append(line + '\n');
 			setCount(++count);
 		}
-		getText().append(style.toString());
+		getText().append(buffer.toString());
 		count = getCount();
 		// Past the limit only the newest maxLinesRedrawn lines are kept, e.g. 1000 max at 5% gives
 		// 50 lines: at 1001 lines the text from line 951 on is reprinted.
