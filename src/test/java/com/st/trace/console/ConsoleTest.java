@@ -23,7 +23,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 /**
- * Tests of the console's jobs, run inside the workbench.
+ * Tests of the console, run inside the workbench.
  */
 public class ConsoleTest {
 
